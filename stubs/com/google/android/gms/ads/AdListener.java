@@ -1,0 +1,8 @@
+// Stand-in for the ads SDK's AdListener: not the real service.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the ads SDK's AdRequest: not the real service; a request carries nothing here.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
