@@ -54,15 +54,18 @@ public class BrowserActivityTest {
     @Test
     public void errorShowsThePanelAndRetryReloadsTheCurrentPage() {
         client.onReceivedError(webView, -2, "offline", PAGE);
-        chrome.onProgressChanged(webView, 100);
         assertEquals(View.VISIBLE, errorPanel.getVisibility());
-        assertEquals(View.GONE, webView.getVisibility());
         assertEquals(View.GONE, progressBar.getVisibility());
+        chrome.onProgressChanged(webView, 100);
+        assertEquals(View.GONE, webView.getVisibility());
         assertTrue(errorPanel.performClick());
 
         activity.findViewById(R.id.retry).performClick();
         assertEquals("javascript:window.location.reload( true )", engine.getLastLoadedUrl());
         assertEquals(View.GONE, errorPanel.getVisibility());
+        client.onPageStarted(webView, PAGE, null);
+        chrome.onProgressChanged(webView, 100);
+        assertEquals(View.VISIBLE, webView.getVisibility());
     }
 
     @Test
@@ -75,6 +78,7 @@ public class BrowserActivityTest {
 
         client.onPageStarted(webView, PAGE, null);
         chrome.onProgressChanged(webView, 100);
+        client.onPageStarted(webView, PAGE + "&next", null);
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.org/match"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Browser2Activity.class.getName(), started.getComponent().getClassName());

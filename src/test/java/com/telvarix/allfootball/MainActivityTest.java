@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +26,13 @@ public class MainActivityTest {
     private final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
     @Test
-    public void bannerStaysHiddenUntilItsAdHasLoaded() {
+    public void opensWithItsButtonsAndTheBannerShowsOnceItsAdHasLoaded() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        int[] buttons = {R.id.premierLeague, R.id.laLiga, R.id.bundesLiga, R.id.championsLeague, R.id.seria, R.id.rate, R.id.share};
+        String[] words = {"Premier League", "La Liga", "Bundesliga", "Champions League", "Serie A", "Rate", "Share"};
+        for (int i = 0; i < buttons.length; i++) {
+            assertEquals(words[i], ((TextView) controller.get().findViewById(buttons[i])).getText().toString());
+        }
         View adView = controller.get().findViewById(R.id.adView);
         assertEquals(View.GONE, adView.getVisibility());
         controller.start().resume().visible();
