@@ -30,7 +30,6 @@ public class BrowserActivityTest {
     private final ShadowWebView engine = shadowOf(webView);
     private final WebViewClient client = engine.getWebViewClient();
     private final WebChromeClient chrome = engine.getWebChromeClient();
-    private final View progressBar = activity.findViewById(R.id.progressBar3);
     private final View errorPanel = activity.findViewById(R.id.relativeLayoutNetworkError);
 
     @Test
@@ -41,9 +40,9 @@ public class BrowserActivityTest {
         client.onPageStarted(webView, PAGE, null);
         chrome.onProgressChanged(webView, 40);
         assertEquals(40, activity.progressBar.getProgress());
-        assertEquals(View.VISIBLE, progressBar.getVisibility());
+        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         chrome.onProgressChanged(webView, 100);
-        assertEquals(View.GONE, progressBar.getVisibility());
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertEquals(View.VISIBLE, webView.getVisibility());
 
         BrowserActivity plain = Robolectric.setupActivity(BrowserActivity.class);
@@ -55,7 +54,7 @@ public class BrowserActivityTest {
     public void errorShowsThePanelAndRetryReloadsTheCurrentPage() {
         client.onReceivedError(webView, -2, "offline", PAGE);
         assertEquals(View.VISIBLE, errorPanel.getVisibility());
-        assertEquals(View.GONE, progressBar.getVisibility());
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
         chrome.onProgressChanged(webView, 100);
         assertEquals(View.GONE, webView.getVisibility());
         assertTrue(errorPanel.performClick());
@@ -83,7 +82,7 @@ public class BrowserActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Browser2Activity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.org/match", started.getStringExtra("url"));
-        assertEquals(View.GONE, progressBar.getVisibility());
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
     }
 
     @Test
