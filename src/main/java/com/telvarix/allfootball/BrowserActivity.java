@@ -134,8 +134,8 @@ public class BrowserActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         boolean hadled = false;
 
-        // 0 is KeyEvent.ACTION_DOWN, so back acts once per press and not again on release.
-        if (keyEvent.getAction() == 0) {
+        // Only the key-down event counts, so back acts once per press and not again on release.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:

@@ -109,8 +109,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         boolean hadleKey = false;
-        // 0 is KeyEvent.ACTION_DOWN, so back is handled once per press.
-        if (keyEvent.getAction() == 0)
+        // Only the key-down event counts, so back is handled once per press.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
             if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                 // Back shows a ready interstitial instead of closing; without one the activity
