@@ -35,14 +35,14 @@ public class Browser2Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser2);
-        webView = (WebView) findViewById(R.id.webView1);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        relativeLayoutNetworkError = (RelativeLayout) findViewById(R.id.relativeLayoutNetworkError);
-        textViewTitle = (TextView) findViewById(R.id.textViewBrowserTitle);
-        textViewUrl = (TextView) findViewById(R.id.textViewUrl);
+        webView = findViewById(R.id.webView1);
+        progressBar = findViewById(R.id.progressBar);
+        relativeLayoutNetworkError = findViewById(R.id.relativeLayoutNetworkError);
+        textViewTitle = findViewById(R.id.textViewBrowserTitle);
+        textViewUrl = findViewById(R.id.textViewUrl);
 
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -51,7 +51,7 @@ public class Browser2Activity extends AppCompatActivity {
 
         // A "url" extra, when present, replaces the default search page.
         if (getIntent().getStringExtra("url") != null) {
-            url = getIntent().getExtras().getString("url").toString();
+            url = getIntent().getExtras().getString("url");
         }
 
         webView.setWebViewClient(new WebViewClient() {

@@ -42,9 +42,9 @@ public class BrowserActivity extends AppCompatActivity {
         setContentView(R.layout.activity_browser);
         loadAd();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar3);
-        webView = (WebView) findViewById(R.id.webView1);
-        relativeLayoutNetworkError = (RelativeLayout) findViewById(R.id.relativeLayoutNetworkError);
+        progressBar = findViewById(R.id.progressBar3);
+        webView = findViewById(R.id.webView1);
+        relativeLayoutNetworkError = findViewById(R.id.relativeLayoutNetworkError);
 
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -57,7 +57,7 @@ public class BrowserActivity extends AppCompatActivity {
         url = "https://www.google.com/search?q=premier+league&rlz=1C1CHBF_enET718TR718&oq=prem&aqs=chrome.0.69i59j69i57j0l4.1479j0j9&sourceid=chrome&ie=UTF-8#sie=lg;/g/11c74zg7g7;2;/m/02_tc;mt;fp;1";
 
         if (getIntent().getStringExtra("url") != null) {
-            url = getIntent().getExtras().getString("url").toString();
+            url = getIntent().getExtras().getString("url");
         }
 
         webView.setWebViewClient(new WebViewClient() {

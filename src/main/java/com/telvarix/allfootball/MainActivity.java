@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Any exception while setting up ads is ignored so the screen still opens.
         try {
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             // The banner is made visible only once an ad has actually loaded.
