@@ -33,7 +33,7 @@ public class BrowserActivity extends AppCompatActivity {
      * Set once progress reaches 100 without an error and never reset. Until then, redirects during
      * the first load stay in this WebView.
      */
-    boolean isCopleteLoading = false;
+    boolean isCompleteLoading = false;
     boolean isThereError = false;
 
     @Override
@@ -73,7 +73,7 @@ public class BrowserActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Once the first page has loaded, links open in Browser2Activity
-                if (isCopleteLoading) {
+                if (isCompleteLoading) {
 
                     // This WebView will not load the link, so its progress bar must not stay
                     // visible.
@@ -112,7 +112,7 @@ public class BrowserActivity extends AppCompatActivity {
 
                     // Only a load without errors unlocks opening links in the second activity.
                     if (!isThereError)
-                        isCopleteLoading = true;
+                        isCompleteLoading = true;
                 }
 
                 super.onProgressChanged(view, newProgress);
@@ -132,7 +132,7 @@ public class BrowserActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        boolean hadled = false;
+        boolean handled = false;
 
         // Only the key-down event counts, so back acts once per press and not again on release.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
@@ -140,17 +140,17 @@ public class BrowserActivity extends AppCompatActivity {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     actionBack();
-                    hadled = true;
+                    handled = true;
                     break;
             }
         }
 
         // Keys other than back fall through to the default handling.
-        if (!hadled) {
-            hadled = super.onKeyDown(keyCode, keyEvent);
+        if (!handled) {
+            handled = super.onKeyDown(keyCode, keyEvent);
         }
 
-        return hadled;
+        return handled;
     }
 
     /**

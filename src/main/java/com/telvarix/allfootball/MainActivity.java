@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        boolean hadleKey = false;
+        boolean handledKey = false;
         // Only the key-down event counts, so back is handled once per press.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
             if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -121,13 +121,13 @@ public class MainActivity extends AppCompatActivity {
                     finish();
 
 
-                hadleKey = true;
+                handledKey = true;
             }
 
-        if (!hadleKey) {
-            hadleKey = super.onKeyDown(keyCode, keyEvent);
+        if (!handledKey) {
+            handledKey = super.onKeyDown(keyCode, keyEvent);
         }
-        return hadleKey;
+        return handledKey;
     }
 
     public void rate(View v) {
